@@ -99,6 +99,7 @@ public class DeepWallpaper extends GLWallpaperService {
 		public void onDestroy() 
 		{
 			super.onDestroy();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 			// Stop the pending frame request before releasing, so draw_run does not call
 			// requestRender on an engine that is being destroyed.
 			renderer.draw_handler.removeCallbacks(renderer.draw_run);
@@ -428,6 +429,7 @@ public class DeepWallpaper extends GLWallpaperService {
 			   
 			   
 	           GLUtils.texImage2D(GLES10.GL_TEXTURE_2D, 0, bmp, 0);
+	           bmp.recycle();
             }
 
             if (use_background==1)
@@ -451,6 +453,7 @@ public class DeepWallpaper extends GLWallpaperService {
 			   
 			   
 	           GLUtils.texImage2D(GLES10.GL_TEXTURE_2D, 0, bmp, 0);
+	           bmp.recycle();
             }
             // A unit quad centred on the origin, in triangle-strip order: bottom-right, top-right,
             // bottom-left, top-left.
@@ -576,9 +579,9 @@ public class DeepWallpaper extends GLWallpaperService {
 				}
 				
 				DeepWallpaper.this.angle[i] += DeepWallpaper.this.rotvel[i];
-				// 360 and 0 give the same rotation, so resetting on an exact full turn causes no
-				// visible jump.
-				if (DeepWallpaper.this.angle[i] == 360 || DeepWallpaper.this.angle[i] == -360) {DeepWallpaper.this.angle[i] = 0;}
+				// 360 and 0 give the same rotation, so taking off a full turn once one is passed causes
+				// no visible jump.
+				if (DeepWallpaper.this.angle[i] >= 360 || DeepWallpaper.this.angle[i] <= -360) {DeepWallpaper.this.angle[i] %= 360;}
 				
 				GLES10.glRotatef(DeepWallpaper.this.angle[i], 0, 0, 1);
 				

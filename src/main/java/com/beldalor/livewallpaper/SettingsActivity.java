@@ -1,6 +1,7 @@
 package com.beldalor.livewallpaper;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,7 +44,11 @@ public class SettingsActivity extends PreferenceActivity implements
 			if(preference==getTheme){				
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://search?q=com.beldalor.theme."));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(getApplicationContext(), "No market app found", Toast.LENGTH_SHORT).show();
+				}
 			}			
 			return true;
 		}
@@ -108,12 +113,17 @@ public class SettingsActivity extends PreferenceActivity implements
 					resources = pm.getResourcesForApplication(themesPackages[i]);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
+					// The package is gone: it is listed by its package name.
+					themesNames[i] = themesPackages[i];
+					continue;
 				}
 	        	// The display name comes from the other package's own "theme_name" string
 	        	// resource.
 	        	int themeNameId=resources.getIdentifier("theme_name", "string", themesPackages[i]);
 				
 				themesNames[i] = (String) pm.getText(themesPackages[i], themeNameId, null);	        	
+				// A package without a theme_name string is listed by its package name.
+				if (themesNames[i] == null) {themesNames[i] = themesPackages[i];}
 		    }
 		}		
 		
