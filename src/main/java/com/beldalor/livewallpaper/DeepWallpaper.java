@@ -553,7 +553,7 @@ public class DeepWallpaper extends GLWallpaperService {
 					// There is only one background, so it is drawn whenever at least one circle is
 					// displayed.
 					if(i<displayedparticlenumber){
-					GLES10.glDrawArrays(GLES10.GL_TRIANGLE_STRIP, 0, 4);
+					GLES10.glDrawArrays(GLES10.GL_TRIANGLE_STRIP, 0, VERTS);
 					}
 				}
             }
@@ -600,7 +600,7 @@ public class DeepWallpaper extends GLWallpaperService {
 				// Hidden circles still advance their angle, so they come back in step when the
 				// displayed count rises.
 				if(i<displayedparticlenumber){
-				GLES10.glDrawArrays(GLES10.GL_TRIANGLE_STRIP, 0, 4);	
+				GLES10.glDrawArrays(GLES10.GL_TRIANGLE_STRIP, 0, VERTS);	
 				}
 			}
         }
