@@ -36,8 +36,6 @@ public class SettingsActivity extends PreferenceActivity implements
 
 		@Override
 		public boolean onPreferenceClick(Preference preference) {
-			SharedPreferences settings = 
-				getSharedPreferences("MXSETTINGS", 0);			
 			if(preference==customTheme){
 				alert.show();
 			}
