@@ -17,7 +17,7 @@ public class AppRater {
 	static final int LAUNCHES_UNTIL_PROMPT = 5;
 
 	public static void app_launched(Context context) {
-		final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
 		}

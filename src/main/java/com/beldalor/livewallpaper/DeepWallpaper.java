@@ -88,7 +88,7 @@ public class DeepWallpaper extends GLWallpaperService {
 	        setRenderMode(RENDERMODE_WHEN_DIRTY);
 	        
 	        
-	        mPrefs = getSharedPreferences("MXSETTINGS", 0);
+	        mPrefs = getSharedPreferences("MXSETTINGS", Context.MODE_PRIVATE);
 	        mPrefs.registerOnSharedPreferenceChangeListener(this);
 	        // A null key loads every setting once at start-up, because the handler reads all keys
 	        // whatever key changed.

@@ -130,7 +130,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	    builder.setTitle("Pick a theme");
 	    builder.setItems(themesNames, new  DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int item) {
-		    	SharedPreferences settings = getSharedPreferences("MXSETTINGS", 0);
+		    	SharedPreferences settings = getSharedPreferences("MXSETTINGS", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putString("actualThemePackage", themesPackages[item]);
 				// Indices below themesOffset are built-in themes, stored as a 1-based string. For

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.service.wallpaper.WallpaperService;
@@ -31,7 +32,7 @@ public class DeepWallpaperTest {
 	public void setUp() {
 		FrameworkShadows.reset();
 		wallpaper = Robolectric.setupService(DeepWallpaper.class);
-		settings = wallpaper.getSharedPreferences("MXSETTINGS", 0);
+		settings = wallpaper.getSharedPreferences("MXSETTINGS", Context.MODE_PRIVATE);
 	}
 
 	private void startEngine() {

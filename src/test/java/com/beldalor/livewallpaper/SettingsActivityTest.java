@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,7 +42,7 @@ public class SettingsActivityTest {
 		((ListPreference) activity.findPreference("particlenumber")).setValue("3");
 		((ListPreference) activity.findPreference("speed6")).setValue("3f");
 		((CheckBoxPreference) activity.findPreference("background_scroll_active")).setChecked(false);
-		assertEquals("3", activity.getSharedPreferences("MXSETTINGS", 0).getString("particlenumber", null));
+		assertEquals("3", activity.getSharedPreferences("MXSETTINGS", Context.MODE_PRIVATE).getString("particlenumber", null));
 
 		DeepWallpaper wallpaper = Robolectric.setupService(DeepWallpaper.class);
 		wallpaper.onCreateEngine();
@@ -58,7 +59,7 @@ public class SettingsActivityTest {
 		ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertArrayEquals(new CharSequence[] {"Tech Default", "Black and White Tech", "Metal Tech", "Hell Red Tech",
 				"Pink Blossom", "Test Theme"}, picker.getItems());
-		SharedPreferences settings = activity.getSharedPreferences("MXSETTINGS", 0);
+		SharedPreferences settings = activity.getSharedPreferences("MXSETTINGS", Context.MODE_PRIVATE);
 
 		picker.clickOnItem(2);
 		assertEquals("3", settings.getString("theme", null));
